@@ -1,0 +1,52 @@
+package com.dalmevik.drive.ui;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.text.format.DateUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CursorAdapter;
+
+import com.dalmevik.drive.util.Constants.Bool;
+import com.dalmevik.drive.util.DownLoadedFileUtilBean;
+
+/**
+ * Binds rows of a Files cursor to FileItemView rows. It starts with no cursor, so the list stays
+ * empty until one is supplied.
+ */
+public class DriveAdapter extends CursorAdapter {
+
+	public DriveAdapter(Context context) {
+		super(context, null);
+	}
+
+	@Override
+	public View newView(Context context, Cursor cursor, ViewGroup parent) {
+		FileItemView view = new FileItemView(context);
+		return view;
+	}
+
+	@Override
+	public void bindView(View view, Context context, Cursor cursor) {
+		FileItemView item = (FileItemView) view;
+		// Column indexes: 0 id, 1 title, 10 modified date, 26 file type
+		item.setTitle(cursor.getString(1));
+		item.setTime(DateUtils.getRelativeTimeSpanString(cursor
+				.getLong(10)));
+		item.setIcon(cursor.getInt(26));
+		String id = cursor.getString(0);
+		String path = DownLoadedFileUtilBean.getDownloadedFilePath(context, id);
+		// A stored path whose file is gone has its downloaded row removed. An empty path means no
+		// row existed, so no delete is issued.
+		if (DownLoadedFileUtilBean.isFileExists(path)) {
+			item.setStatus(Bool.True);
+		} else {
+			item.setStatus(Bool.False);
+			if(!"".equals(path))
+			{
+				DownLoadedFileUtilBean.deleteDownloadedFilePath(context, id);
+			}
+		}
+	}
+
+}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 
+import com.google.api.client.http.HttpResponseException;
 import com.dalmevik.drive.data.DriveManager;
 import com.dalmevik.drive.util.Constants;
 import com.dalmevik.drive.util.FileUtilBean;
@@ -39,6 +40,12 @@ public class DeleteFileService extends IntentService{
 			}
 		} catch (IOException e) {
 			sendIntent.putExtra("status", 0);
+			
+			if(e instanceof HttpResponseException)
+			{
+				sendIntent.putExtra("statusCode", ((HttpResponseException)e).getStatusCode());
+			}
+			
 			sendBroadcast(sendIntent);
 			return;
 		}		

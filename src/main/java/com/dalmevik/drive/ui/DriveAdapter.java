@@ -29,10 +29,10 @@ public class DriveAdapter extends CursorAdapter {
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
 		FileItemView item = (FileItemView) view;
-		// Column indexes: 0 id, 1 title, 10 modified date, 26 file type
+		// Column indexes: 0 id, 1 title, 11 modified date, 26 file type
 		item.setTitle(cursor.getString(1));
 		item.setTime(DateUtils.getRelativeTimeSpanString(cursor
-				.getLong(10)));
+				.getLong(11)));
 		item.setIcon(cursor.getInt(26));
 		String id = cursor.getString(0);
 		String path = DownLoadedFileUtilBean.getDownloadedFilePath(context, id);

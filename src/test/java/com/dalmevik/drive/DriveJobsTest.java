@@ -196,6 +196,9 @@ public class DriveJobsTest {
 		click(R.id.tab_all);
 		download("Docs");
 		assertEquals("Download complete", ShadowToast.getTextOfLatestToast());
+		NotificationManager notifications = (NotificationManager) activity
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals(2, shadowOf(notifications).size());
 		assertEquals("hello", new String(Files.readAllBytes(new java.io.File(root, "Docs/notes.txt").toPath())));
 		assertEquals("png", new String(Files.readAllBytes(new java.io.File(root, "Docs/Sub/deep.png").toPath())));
 		assertEquals(1, rowCount(Constants.URI_DownloadedFile, deep.getId()));

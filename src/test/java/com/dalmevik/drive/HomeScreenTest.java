@@ -87,7 +87,7 @@ public class HomeScreenTest {
 	@Test
 	public void accountsScreenStoresAnotherAccountAndRaisesRefresh() {
 		addAccount("first@gmail.com", null);
-		addAccount("second@gmail.com", null);
+		addAccount("second@gmail.com", "second-token");
 		PreferenceUtil.setAccountNameToStore(app(), "first@gmail.com");
 		PreferenceUtil.setRefresh(app(), false);
 		ActivityController<AccountsActivity> controller = Robolectric.buildActivity(AccountsActivity.class).setup();
@@ -98,6 +98,10 @@ public class HomeScreenTest {
 		controller.pause();
 		assertEquals("second@gmail.com", PreferenceUtil.getAccountNameFromStore(app()));
 		assertTrue(PreferenceUtil.getRefresh(app()));
+		start();
+		idle();
+		assertEquals("second-token", PreferenceUtil.getTokenFromStore(app()));
+		assertNotNull(shadowOf(app()).getNextStartedService());
 
 		controller.get().findViewById(R.id.btn_addaccount).performClick();
 		Intent add = shadowOf(controller.get()).getNextStartedActivity();

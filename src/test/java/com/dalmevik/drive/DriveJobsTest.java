@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.text.format.DateUtils;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListView;
 
 import com.dalmevik.drive.service.DeleteFileService;
@@ -127,8 +128,11 @@ public class DriveJobsTest {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(notifications).size());
 
-		activity.findViewById(R.id.btn_refresh).performClick();
-		activity.findViewById(R.id.btn_refresh).performClick();
+		ImageButton refresh = (ImageButton) activity.findViewById(R.id.btn_refresh);
+		assertEquals(R.drawable.icon_refresh, shadowOf(refresh.getDrawable()).getCreatedFromResId());
+		refresh.performClick();
+		refresh.performClick();
+		assertEquals(R.drawable.icon_refresh_2, shadowOf(refresh.getDrawable()).getCreatedFromResId());
 		assertNotNull(shadowOf(app()).getNextStartedService());
 		assertNull(shadowOf(app()).getNextStartedService());
 	}

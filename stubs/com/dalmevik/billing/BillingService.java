@@ -21,10 +21,10 @@ public class BillingService {
 	public class RestoreTransactions {
 	}
 
-	private Context context;
-
+	/**
+	 * No store service is bound here, so the context is not needed.
+	 */
 	public void setContext(Context context) {
-		this.context = context;
 	}
 
 	public boolean checkBillingSupported(String itemType) {

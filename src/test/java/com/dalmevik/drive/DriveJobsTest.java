@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.AlertDialog;
-import android.app.IntentService;
 import android.app.NotificationManager;
 import android.content.ContentValues;
 import android.content.Context;
@@ -18,10 +17,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
-import com.dalmevik.drive.service.DeleteFileService;
 import com.dalmevik.drive.service.DownLoadFileService;
 import com.dalmevik.drive.service.SynchronousFileService;
-import com.dalmevik.drive.service.UploadFileService;
 import com.dalmevik.drive.ui.MainActivity;
 import com.dalmevik.drive.util.Constants;
 import com.dalmevik.drive.util.PreferenceUtil;
@@ -107,12 +104,6 @@ public class DriveJobsTest {
 	private void download(String title) throws Exception {
 		activity.onContextItemSelected(contextItem(R.id.menu_item_download, position(activity, title)));
 		runServices();
-	}
-
-	/** Runs the one service the app just started and delivers its broadcast, leaving any later ones. */
-	private void runStarted(Class<? extends IntentService> service) {
-		Robolectric.buildIntentService(service, shadowOf(app()).getNextStartedService()).create().handleIntent();
-		idle();
 	}
 
 	@Test
@@ -312,7 +303,7 @@ public class DriveJobsTest {
 		click(R.id.tab_all);
 		activity.onContextItemSelected(contextItem(R.id.menu_item_delete, position(activity, "song.mp3")));
 		clickButton(AlertDialog.BUTTON_POSITIVE);
-		runStarted(DeleteFileService.class);
+		assertTrue(runStarted());
 		assertEquals("Delete failed", ShadowToast.getTextOfLatestToast());
 		assertEquals("token-2", PreferenceUtil.getTokenFromStore(activity));
 		assertNull(shadowOf(app()).getNextStartedService());
@@ -322,7 +313,7 @@ public class DriveJobsTest {
 		write(new java.io.File(root, "plan.txt"), "v1");
 		activity.findViewById(R.id.tab_local).performClick();
 		activity.onContextItemSelected(contextItem(R.id.menu_item_upload, position(activity, "plan.txt")));
-		runStarted(UploadFileService.class);
+		assertTrue(runStarted());
 		assertEquals("Upload failed", ShadowToast.getTextOfLatestToast());
 		assertEquals("token-3", PreferenceUtil.getTokenFromStore(activity));
 		assertNull(shadowOf(app()).getNextStartedService());

@@ -86,14 +86,25 @@ public final class Host {
 		return server;
 	}
 
-	/** Runs every service the app started, as the system would, and delivers their broadcasts. */
+	/**
+	 * Runs the next service the app started, as the system would, and delivers its broadcast.
+	 * Returns false when none was started.
+	 */
+	public static boolean runStarted() throws Exception {
+		Intent intent = shadowOf(app()).getNextStartedService();
+		if (intent == null) {
+			return false;
+		}
+		Class<? extends IntentService> service = Class.forName(intent.getComponent().getClassName())
+				.asSubclass(IntentService.class);
+		Robolectric.buildIntentService(service, intent).create().handleIntent();
+		idle();
+		return true;
+	}
+
+	/** Runs every service the app started, including those started by their results. */
 	public static void runServices() throws Exception {
-		Intent intent;
-		while ((intent = shadowOf(app()).getNextStartedService()) != null) {
-			Class<? extends IntentService> service = Class.forName(intent.getComponent().getClassName())
-					.asSubclass(IntentService.class);
-			Robolectric.buildIntentService(service, intent).create().handleIntent();
-			idle();
+		while (runStarted()) {
 		}
 	}
 

@@ -162,8 +162,43 @@ public class DriveJobsTest {
 	}
 
 	@Test
-	public void sharedTabListsFilesOthersOwn() throws Exception {
+	public void sharedTabListsAndDownloadsFilesOthersOwn() throws Exception {
 		assertEquals(Collections.singletonList("shared.txt"), click(R.id.tab_shared));
+		tap(activity, "shared.txt");
+		clickButton(AlertDialog.BUTTON_POSITIVE);
+		runServices();
+		assertEquals("Download complete", ShadowToast.getTextOfLatestToast());
+		assertTrue(new String(Files.readAllBytes(new java.io.File(root, "shared.txt").toPath())).contains("shared.txt"));
+		assertEquals(R.drawable.btn_star_d, star("shared.txt"));
+	}
+
+	@Test
+	public void namesWithAnApostropheAreKnownAsDownloadedAndUploaded() throws Exception {
+		server.addFile("Dad's notes.txt", "text/plain", null, true, bytes("dad"));
+		activity.findViewById(R.id.btn_refresh).performClick();
+		runServices();
+		click(R.id.tab_all);
+		download("Dad's notes.txt");
+		java.io.File saved = new java.io.File(root, "Dad's notes.txt");
+		assertEquals("dad", new String(Files.readAllBytes(saved.toPath())));
+		shadowOf(activity).getNextStartedActivity();
+		tap(activity, "Dad's notes.txt");
+		Intent view = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(saved.getAbsolutePath(), view.getData().getPath());
+
+		java.io.File local = write(new java.io.File(root, "Mum's list.txt"), "v1");
+		activity.findViewById(R.id.tab_local).performClick();
+		for (String content : new String[] { "v1", "v2" }) {
+			write(local, content);
+			activity.onContextItemSelected(contextItem(R.id.menu_item_upload, position(activity, local.getName())));
+			runServices();
+		}
+		Cursor uploaded = app().getContentResolver().query(Constants.URI_Files, null, "Title = ?",
+				new String[] { local.getName() }, null);
+		assertEquals(1, uploaded.getCount());
+		uploaded.moveToFirst();
+		assertEquals("v2", new String(server.getContent(uploaded.getString(0)), StandardCharsets.UTF_8));
+		assertEquals(R.drawable.btn_star_d, star(local.getName()));
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import com.dalmevik.drive.util.Constants;
 import com.dalmevik.drive.util.DownLoadedFileUtilBean;
 import com.dalmevik.drive.util.FileUtilBean;
 import com.dalmevik.drive.util.NotificationUtil;
-import com.dalmevik.drive.util.StringUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -148,7 +147,7 @@ public class DownLoadFileService extends IntentService {
 				ContentValues values=new ContentValues();
 				values.put("_id", fileId);
 				values.put("DownLoadTime", new Date().getTime());
-				values.put("Path", StringUtil.escapeSQLContent(savePath));
+				values.put("Path", savePath);
 				getContentResolver().insert(Constants.URI_DownloadedFile, values);
 			}
 			else

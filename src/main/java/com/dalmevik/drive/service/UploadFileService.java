@@ -12,7 +12,6 @@ import com.dalmevik.drive.data.LocaleFileFilter;
 import com.dalmevik.drive.util.Constants;
 import com.dalmevik.drive.util.DownLoadedFileUtilBean;
 import com.dalmevik.drive.util.FileUtilBean;
-import com.dalmevik.drive.util.StringUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -122,7 +121,7 @@ public class UploadFileService extends IntentService{
 				values=new ContentValues();
 				values.put("_id", gfile.getId());
 				values.put("DownLoadTime", new Date().getTime());
-				values.put("Path", StringUtil.escapeSQLContent(path));
+				values.put("Path", path);
 				getContentResolver().insert(Constants.URI_DownloadedFile, values);
 			}
 			else
@@ -137,7 +136,7 @@ public class UploadFileService extends IntentService{
 				values=new ContentValues();
 				
 				values.put("DownLoadTime", new Date().getTime());
-				values.put("Path", StringUtil.escapeSQLContent(path));
+				values.put("Path", path);
 				getContentResolver().update(Constants.URI_DownloadedFile, values,where, null);
 			}
 		}

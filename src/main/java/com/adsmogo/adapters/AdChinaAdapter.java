@@ -97,7 +97,7 @@ public class AdChinaAdapter extends AdsMogoAdapter implements AdListener {
 						adView.start();
 					}
 				} catch (IllegalArgumentException e) {					
-					sendResult(flag, null);					
+					sendResult(false, null);					
 				}
 			}
 		}

@@ -126,6 +126,11 @@ public class DriveJobsTest {
 		assertEquals(R.drawable.icon_refresh_2, shadowOf(refresh.getDrawable()).getCreatedFromResId());
 		assertNotNull(shadowOf(app()).getNextStartedService());
 		assertNull(shadowOf(app()).getNextStartedService());
+
+		// The sync's result is lost while the activity is stopped; back on screen, refresh works.
+		leaveAndReturn(activity);
+		refresh.performClick();
+		assertNotNull(shadowOf(app()).getNextStartedService());
 	}
 
 	@Test
@@ -207,8 +212,13 @@ public class DriveJobsTest {
 		tap(activity, "song.mp3");
 		assertEquals("Download file", shadowOf(dialog()).getTitle().toString());
 		clickButton(AlertDialog.BUTTON_POSITIVE);
+		AlertDialog asked = dialog();
 		tap(activity, "photo.jpg");
 		assertEquals("A download is already running", ShadowToast.getTextOfLatestToast());
+		// The download's result is lost while the activity is stopped; back on screen, taps ask again.
+		leaveAndReturn(activity);
+		tap(activity, "photo.jpg");
+		assertNotSame(asked, dialog());
 		runServices();
 		java.io.File saved = new java.io.File(root, "song.mp3");
 		assertEquals(2048, saved.length());
@@ -273,6 +283,13 @@ public class DriveJobsTest {
 	@Test
 	public void deleteRemovesAFolderAndItsChildrenOnDriveAndFromBothTables() throws Exception {
 		click(R.id.tab_all);
+		// The list draws another row while the dialog is open; the confirmed file is still the one deleted.
+		activity.onContextItemSelected(contextItem(R.id.menu_item_delete, position(activity, "photo.jpg")));
+		star("song.mp3");
+		clickButton(AlertDialog.BUTTON_POSITIVE);
+		runServices();
+		assertNull(server.getFile(photo.getId()));
+
 		download("Docs");
 		activity.onContextItemSelected(contextItem(R.id.menu_item_delete, position(activity, "Docs")));
 		clickButton(AlertDialog.BUTTON_POSITIVE);
@@ -323,9 +340,17 @@ public class DriveJobsTest {
 
 	@Test
 	public void expiredTokenDuringASyncIsFetchedAgainAndTheSyncCompletes() throws Exception {
+		// A failed fetch of the new token ends that sync, so the next refresh tap starts one.
+		server.setToken("token-2");
+		shadowOf(AccountManager.get(app())).setAuthenticationErrorOnNextResponse(true);
+		activity.findViewById(R.id.btn_refresh).performClick();
+		runServices();
+		assertEquals("", PreferenceUtil.getTokenFromStore(activity));
+
 		server.addFile("new.mp3", "audio/mpeg", null, true, bytes("mp3"));
 		expireToken("token-2");
 		activity.findViewById(R.id.btn_refresh).performClick();
+		idle();
 		runServices();
 		assertEquals("token-2", PreferenceUtil.getTokenFromStore(activity));
 		assertEquals("2", text(activity, R.id.category_music_count));

@@ -6,6 +6,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.IntentService;
 import android.content.Intent;
 import android.database.Cursor;
@@ -115,6 +116,14 @@ public final class Host {
 		idle();
 		runServices();
 		return activity;
+	}
+
+	/** Another app comes to the front and the user comes back: the activity stops and starts again. */
+	public static void leaveAndReturn(android.app.Activity activity) {
+		Instrumentation instrumentation = new Instrumentation();
+		instrumentation.callActivityOnStop(activity);
+		instrumentation.callActivityOnRestart(activity);
+		instrumentation.callActivityOnStart(activity);
 	}
 
 	public static void clickButton(int which) {

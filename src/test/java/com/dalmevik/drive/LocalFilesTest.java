@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.dalmevik.drive.ui.FileAdapter;
 import com.dalmevik.drive.ui.MainActivity;
 
 import org.junit.Before;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FilenameFilter;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocalFilesTest {
@@ -55,6 +57,14 @@ public class LocalFilesTest {
 		activity.onBackPressed();
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.category_buttons).getVisibility());
 		assertEquals(View.GONE, list(activity).getVisibility());
+
+		File unreadable = new File(root, "Trip") {
+			@Override
+			public String[] list(FilenameFilter filter) {
+				return null;
+			}
+		};
+		assertEquals(0, new FileAdapter(activity, unreadable).getCount());
 	}
 
 	@Test

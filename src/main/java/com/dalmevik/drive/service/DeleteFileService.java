@@ -47,8 +47,10 @@ public class DeleteFileService extends IntentService{
 			}
 			
 			sendBroadcast(sendIntent);
+			fileCursor.close();
 			return;
 		}		
+		fileCursor.close();
 		
 		sendIntent.putExtra("status", 1);
 		sendBroadcast(sendIntent);		
@@ -68,6 +70,7 @@ public class DeleteFileService extends IntentService{
 			{
 				deleteFileAndFolder(children,service);
 			}
+			children.close();
 			
 			service.deleteFile(fileId);
 		}

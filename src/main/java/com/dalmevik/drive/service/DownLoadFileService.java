@@ -60,6 +60,7 @@ public class DownLoadFileService extends IntentService {
 				}
 
 				sendBroadcast(sendIntent);
+				cursor.close();
 				
 				return;
 			}
@@ -75,6 +76,7 @@ public class DownLoadFileService extends IntentService {
 			sendIntent.putExtra("statusCode", 404);
 			sendBroadcast(sendIntent);
 		}
+		cursor.close();
 		
 	}
 	
@@ -118,6 +120,7 @@ public class DownLoadFileService extends IntentService {
 			{
 				downloadFileAndFolder(children, path,service);
 			}
+			children.close();
 		}
 		else
 		{	
@@ -163,17 +166,22 @@ public class DownLoadFileService extends IntentService {
 	private void downlaodFile(String downloadUrl,String fileName,DriveManager service,int fileSize) throws IOException
 	{		
 		FileOutputStream fos=new FileOutputStream(fileName);
-		InputStream is=service.downloadFile(downloadUrl);
-		
-		int len;
-		byte[] buffer=new byte[2048];
-		while((len=is.read(buffer))>0)
-		{
-			fos.write(buffer, 0, len);
+		InputStream is=null;
+		try {
+			is=service.downloadFile(downloadUrl);
+			
+			int len;
+			byte[] buffer=new byte[2048];
+			while((len=is.read(buffer))>0)
+			{
+				fos.write(buffer, 0, len);
+			}
+			fos.flush();
+		} finally {
+			if(is!=null)
+				is.close();
+			fos.close();
 		}
-		is.close();
-		fos.flush();
-		fos.close();
 	}
 	private String getTokenFromStore()
 	{
@@ -221,7 +229,10 @@ public class DownLoadFileService extends IntentService {
 		Cursor parent=cursor;
 		while(true)
 		{
-			parent=getParent(parent);
+			Cursor next=getParent(parent);
+			if(parent!=cursor)
+				parent.close();
+			parent=next;
 			
 			if(parent!=null&&parent.moveToNext())
 			{
@@ -232,6 +243,8 @@ public class DownLoadFileService extends IntentService {
 			else
 				break;
 		}
+		if(parent!=null)
+			parent.close();
 		
 		return path;
 	}

@@ -32,7 +32,7 @@ public class UploadFileService extends IntentService{
 		
 		if(path==null||"".equals(path))
 		{
-			sendIntent.putExtra("status", 1);
+			sendIntent.putExtra("status", 0);
 			sendIntent.putExtra("statusCode", 404);
 			sendBroadcast(sendIntent);
 			return;
@@ -88,6 +88,8 @@ public class UploadFileService extends IntentService{
 			}
 			
 			File[] children=file.listFiles(new LocaleFileFilter());
+			if(children==null)
+				throw new IOException("Cannot list "+file);
 			
 			for(int i=0;i<children.length;i++)
 			{

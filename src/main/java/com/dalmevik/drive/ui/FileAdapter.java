@@ -41,8 +41,9 @@ public class FileAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// A null file gives an empty list.
-		return file == null ? 0 : (file.isDirectory() ? file.list(this.filter).length : 1);
+		// A null file gives an empty list, and so does a directory that cannot be listed.
+		String[] names = file != null && file.isDirectory() ? file.list(this.filter) : null;
+		return file == null ? 0 : (file.isDirectory() ? (names == null ? 0 : names.length) : 1);
 	}
 
 	@Override

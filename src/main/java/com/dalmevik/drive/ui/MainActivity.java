@@ -383,8 +383,14 @@ public class MainActivity extends Activity {
 				}
 			} catch (OperationCanceledException e) {
 				Log.e("Main", e.getMessage(), e);
+				if (refreshTokenFlag != 1) {
+					isSynchronousing = false;
+				}
 			} catch (Exception e) {
 				Log.e("Main", e.getMessage(), e);
+				if (refreshTokenFlag != 1) {
+					isSynchronousing = false;
+				}
 			}
 		}
 
@@ -568,7 +574,7 @@ public class MainActivity extends Activity {
 	private void deleteFileAndDirectory(File dir) {
 		if (dir.isDirectory()) {
 			File[] files = dir.listFiles();
-			for (int i = 0; i < files.length; i++) {
+			for (int i = 0; files != null && i < files.length; i++) {
 				deleteFileAndDirectory(files[i]);
 			}
 			dir.delete();
@@ -597,6 +603,9 @@ public class MainActivity extends Activity {
 	}
 
 	private void deleteDriveItem(final Cursor cusor) {
+		// The id is read when the dialog opens, because the list may move the cursor before the
+		// user confirms.
+		final String id = cusor.getString(0);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.dialog_title_delete);
 		builder.setMessage(R.string.dialog_msg_delete);
@@ -610,9 +619,6 @@ public class MainActivity extends Activity {
 				filter.addAction("com.dalmevik.drive.service.DeleteFileService");
 				MainActivity.this.registerReceiver(deleteReceiver, filter);
 
-				// The id is read from the cursor only when the user confirms, not when the dialog
-				// opens.
-				String id = cusor.getString(0);
 				Intent intent = new Intent(MainActivity.this, DeleteFileService.class);
 				intent.putExtra("id", id);
 				MainActivity.this.startService(intent);
@@ -882,8 +888,9 @@ public class MainActivity extends Activity {
 
 		@Override
 		public void onClick(View arg0) {
-			// Taps are ignored while a sync is in progress. The flag is cleared only by a final
-			// success or a non-auth failure in SynchronousFileServiceReceiver.
+			// Taps are ignored while a sync is in progress. The flag is cleared by a final success
+			// or a non-auth failure in SynchronousFileServiceReceiver, by a failed token fetch for
+			// a sync, and by onStop.
 			if (!isSynchronousing) {
 				synchronous();
 				Toast.makeText(MainActivity.this, R.string.msg_synchronous_start, Toast.LENGTH_SHORT).show();
@@ -1191,7 +1198,8 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Every registered result receiver is unregistered here, so service results that arrive while
-	 * the activity is stopped are not delivered to it.
+	 * the activity is stopped are not delivered to it. The busy flags those results would clear
+	 * are cleared here instead.
 	 */
 	@Override
 	protected void onStop() {
@@ -1200,10 +1208,14 @@ public class MainActivity extends Activity {
 			unregisterReceiver(synchronousReceiver);
 			synchronousReceiver = null;
 		}
+		isSynchronousing = false;
+		btn_refresh.clearAnimation();
+		btn_refresh.setImageResource(R.drawable.icon_refresh);
 		if (downloadReceiver != null) {
 			unregisterReceiver(downloadReceiver);
 			downloadReceiver = null;
 		}
+		isDownloading = false;
 		if (uploadReceiver != null) {
 			unregisterReceiver(uploadReceiver);
 			uploadReceiver = null;

@@ -41,6 +41,7 @@ public class DownLoadedFileUtilBean {
 		if(cursor.moveToFirst()){
 			path = cursor.getString(Path);
 		}
+		cursor.close();
 		
 		return path;
 	}	
@@ -61,7 +62,8 @@ public class DownLoadedFileUtilBean {
 			Cursor cursor = context.getContentResolver().query(Constants.URI_Files, FileUtilBean.projection, selection, null, null);
 			if(cursor.moveToFirst()){
 				id = cursor.getString(0);
-			}			
+			}
+			cursor.close();
 		}
 		else
 		{
@@ -71,6 +73,7 @@ public class DownLoadedFileUtilBean {
 			if(cursor.moveToFirst()){
 				id = cursor.getString(0);
 			}
+			cursor.close();
 		}
 		return id;
 	}
@@ -95,7 +98,7 @@ public class DownLoadedFileUtilBean {
 	
 	/**
 	 * Copies the stream into pathName in 2048-byte chunks, replacing any existing content. Both
-	 * streams are closed only when the copy finishes without an exception.
+	 * streams are closed, also when the copy fails.
 	 */
 	public static void saveFile( InputStream in, String pathName ) throws IOException
 	{
@@ -109,15 +112,18 @@ public class DownLoadedFileUtilBean {
 		byte[] buffer = new byte[2048];
 		int len = 0;
 		
-		// read returns -1 at end of stream, which ends the loop.
-		while((len = in.read(buffer)) > 0)
-		{
-			fos.write(buffer, 0, len);
+		try {
+			// read returns -1 at end of stream, which ends the loop.
+			while((len = in.read(buffer)) > 0)
+			{
+				fos.write(buffer, 0, len);
+			}
+			
+			fos.flush();
+		} finally {
+			fos.close();
+			in.close();
 		}
-		
-		fos.flush();
-		fos.close();
-		in.close();
 	}
 
 }

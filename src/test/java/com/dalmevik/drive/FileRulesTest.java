@@ -71,10 +71,10 @@ public class FileRulesTest {
 		assertEquals(3, FileUtilBean.getLocalFileType(folder.newFile("b.wav")));
 		assertEquals(1, FileUtilBean.getLocalFileType(folder.newFile("c.txt")));
 		assertEquals(4, FileUtilBean.getLocalFileType(folder.newFile("d.3gp")));
-		assertEquals(R.drawable.icon_folder, FileUtilBean.getLocalFileIconbyType(0));
-		assertEquals(R.drawable.icon_file, FileUtilBean.getLocalFileIconbyType(5));
-		assertEquals("image/png", FileUtilBean.getMinmeType("a.png"));
-		assertEquals("application/vnd.google-apps.document", FileUtilBean.getMinmeType("a.doc"));
-		assertEquals("", FileUtilBean.getMinmeType("a.zip"));
+		assertEquals(R.drawable.icon_folder, FileUtilBean.getLocalFileIconByType(0));
+		assertEquals(R.drawable.icon_file, FileUtilBean.getLocalFileIconByType(5));
+		assertEquals("image/png", FileUtilBean.getMimeType("a.png"));
+		assertEquals("application/vnd.google-apps.document", FileUtilBean.getMimeType("a.doc"));
+		assertEquals("", FileUtilBean.getMimeType("a.zip"));
 	}
 }

@@ -143,7 +143,7 @@ public class DownLoadFileService extends IntentService {
 				savePath=path1;
 			}
 			
-			downlaodFile(downloadUrl,savePath,service, cursor.getInt(18));
+			downloadFile(downloadUrl,savePath,service, cursor.getInt(18));
 			
 			if("".equals(path1))
 			{
@@ -163,7 +163,7 @@ public class DownLoadFileService extends IntentService {
 		}
 	}
 	
-	private void downlaodFile(String downloadUrl,String fileName,DriveManager service,int fileSize) throws IOException
+	private void downloadFile(String downloadUrl,String fileName,DriveManager service,int fileSize) throws IOException
 	{		
 		FileOutputStream fos=new FileOutputStream(fileName);
 		InputStream is=null;

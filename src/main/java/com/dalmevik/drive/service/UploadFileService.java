@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 
 import com.google.api.client.http.HttpResponseException;
 import com.dalmevik.drive.data.DriveManager;
-import com.dalmevik.drive.data.LocaleFileFilter;
+import com.dalmevik.drive.data.LocalFileFilter;
 import com.dalmevik.drive.util.Constants;
 import com.dalmevik.drive.util.DownLoadedFileUtilBean;
 import com.dalmevik.drive.util.FileUtilBean;
@@ -87,7 +87,7 @@ public class UploadFileService extends IntentService{
 				getContentResolver().insert(Constants.URI_Files, fileValues);
 			}
 			
-			File[] children=file.listFiles(new LocaleFileFilter());
+			File[] children=file.listFiles(new LocalFileFilter());
 			if(children==null)
 				throw new IOException("Cannot list "+file);
 			
@@ -99,7 +99,7 @@ public class UploadFileService extends IntentService{
 		else
 		{
 			String title=file.getName();
-			String mimeType=FileUtilBean.getMinmeType(title);
+			String mimeType=FileUtilBean.getMimeType(title);
 			String path=file.getAbsolutePath();
 			
 			if(fileId==null)

@@ -20,7 +20,7 @@ import com.dalmevik.drive.util.PreferenceUtil;
  */
 public class AccountsActivity extends Activity {
 
-	ArrayAdapter<String> adapeter;
+	ArrayAdapter<String> adapter;
 	ListView list;
 	Button btn_addaccount;
 	String[] accounts;
@@ -43,13 +43,13 @@ public class AccountsActivity extends Activity {
 		for (int i = 0; i < tmpActs.length; i++) {
 			accounts[i] = tmpActs[i].name;
 		}
-		adapeter = new ArrayAdapter<String>(this, R.layout.simple_list_item,
+		adapter = new ArrayAdapter<String>(this, R.layout.simple_list_item,
 				accounts);
 		list = (ListView) findViewById(R.id.list_account);
-		list.setAdapter(adapeter);
+		list.setAdapter(adapter);
 		list.setItemsCanFocus(true);
 		list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		list.setAdapter(adapeter);
+		list.setAdapter(adapter);
 		list.setOnItemClickListener(new OnListItemClicked());
 		btn_addaccount = (Button) findViewById(R.id.btn_addaccount);
 		btn_addaccount.setOnClickListener(new OnAddAccountBtnClicked());

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.dalmevik.drive.data.LocaleFileFilter;
+import com.dalmevik.drive.data.LocalFileFilter;
 import com.dalmevik.drive.util.Constants.Bool;
 import com.dalmevik.drive.util.DownLoadedFileUtilBean;
 import com.dalmevik.drive.util.FileUtilBean;
@@ -14,7 +14,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 /**
- * Shows the entries of a local directory that pass LocaleFileFilter. If the file is not a
+ * Shows the entries of a local directory that pass LocalFileFilter. If the file is not a
  * directory, it shows that one file.
  */
 public class FileAdapter extends BaseAdapter {
@@ -25,13 +25,13 @@ public class FileAdapter extends BaseAdapter {
 
 	public FileAdapter(Context context) {
 		this.context = context;
-		this.filter = new LocaleFileFilter();
+		this.filter = new LocalFileFilter();
 	}
 	
 	public FileAdapter(Context context, File file) {
 		this.context = context;
 		this.file = file;
-		this.filter = new LocaleFileFilter();
+		this.filter = new LocalFileFilter();
 	}
 
 	public void setFile(File file) {

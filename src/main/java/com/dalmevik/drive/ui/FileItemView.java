@@ -31,10 +31,10 @@ public class FileItemView extends LinearLayout {
 
 	/**
 	 * type is a FileType code. It is turned into a drawable by
-	 * FileUtilBean.getLocalFileIconbyType.
+	 * FileUtilBean.getLocalFileIconByType.
 	 */
 	public void setIcon(int type) {
-		icon.setBackgroundResource(FileUtilBean.getLocalFileIconbyType(type));
+		icon.setBackgroundResource(FileUtilBean.getLocalFileIconByType(type));
 	}
 
 	public void setTitle(CharSequence text) {

@@ -121,7 +121,7 @@ public class MainActivity extends Activity {
 	private boolean isDownloading = false;
 
 	private BillingService mBillingService;
-	private DrivePurchaseObserver mDungeonsPurchaseObserver;
+	private DrivePurchaseObserver mDrivePurchaseObserver;
 	private Handler mHandler;
 
 	/**
@@ -160,7 +160,7 @@ public class MainActivity extends Activity {
 
 		// Initial resources
 		mainList = (ListView) findViewById(R.id.listView1);
-		mainList.setOnItemClickListener(new OnMianListItemClickListener());
+		mainList.setOnItemClickListener(new OnMainListItemClickListener());
 		registerForContextMenu(mainList);
 
 		btn_category = (LinearLayout) findViewById(R.id.category_buttons);
@@ -183,15 +183,15 @@ public class MainActivity extends Activity {
 
 		// Category
 		category_music = (LinearLayout) findViewById(R.id.category_music);
-		category_music.setOnClickListener(new OncategoryMusicClicked());
+		category_music.setOnClickListener(new OnCategoryMusicClicked());
 		category_video = (LinearLayout) findViewById(R.id.category_video);
-		category_video.setOnClickListener(new OncategoryVideoClicked());
+		category_video.setOnClickListener(new OnCategoryVideoClicked());
 		category_picture = (LinearLayout) findViewById(R.id.category_picture);
-		category_picture.setOnClickListener(new OncategoryPictureClicked());
+		category_picture.setOnClickListener(new OnCategoryPictureClicked());
 		category_document = (LinearLayout) findViewById(R.id.category_document);
-		category_document.setOnClickListener(new OncategoryDocumentClicked());
+		category_document.setOnClickListener(new OnCategoryDocumentClicked());
 		category_other = (LinearLayout) findViewById(R.id.category_other);
-		category_other.setOnClickListener(new OncategoryOtherClicked());
+		category_other.setOnClickListener(new OnCategoryOtherClicked());
 
 		// Setting
 		category_account = (LinearLayout) findViewById(R.id.category_accounts);
@@ -220,9 +220,9 @@ public class MainActivity extends Activity {
 		if (mHandler == null) {
 			mHandler = new Handler();
 		}
-		if (mDungeonsPurchaseObserver == null) {
-			mDungeonsPurchaseObserver = new DrivePurchaseObserver(this, mHandler);
-			ResponseHandler.register(mDungeonsPurchaseObserver);
+		if (mDrivePurchaseObserver == null) {
+			mDrivePurchaseObserver = new DrivePurchaseObserver(this, mHandler);
+			ResponseHandler.register(mDrivePurchaseObserver);
 		}
 		if (mBillingService == null) {
 			mBillingService = new BillingService();
@@ -501,12 +501,12 @@ public class MainActivity extends Activity {
 		this.startActivityForResult(chooser, 1);
 	}
 
-	private void viewDriveItem(Cursor cusor) {
+	private void viewDriveItem(Cursor cursor) {
 		// Column indexes follow the order of FileUtilBean.projection, so reordering that
 		// projection breaks this method and showDriveItemDetails. Column 26 is the file type,
 		// where 0 means a folder; column 0 is the id; column 2 is passed as the MIME type.
-		int filetype = cusor.getInt(26);
-		String id = cusor.getString(0);
+		int filetype = cursor.getInt(26);
+		String id = cursor.getString(0);
 		if (filetype == 0) {
 			displayStack.push(id);
 			// Children are the rows whose Parents text contains the folder id anywhere. The id is
@@ -516,7 +516,7 @@ public class MainActivity extends Activity {
 		} else {
 			String path = DownLoadedFileUtilBean.getDownloadedFilePath(this, id);
 			if (path != null && !"".equals(path)) {
-				viewFile(cusor.getString(2), path);
+				viewFile(cursor.getString(2), path);
 			} else {
 				// Only one download may start from a tap at a time. The id is kept in download_id
 				// because the dialog's button handler reads it later.
@@ -602,10 +602,10 @@ public class MainActivity extends Activity {
 		builder.show();
 	}
 
-	private void deleteDriveItem(final Cursor cusor) {
+	private void deleteDriveItem(final Cursor cursor) {
 		// The id is read when the dialog opens, because the list may move the cursor before the
 		// user confirms.
-		final String id = cusor.getString(0);
+		final String id = cursor.getString(0);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.dialog_title_delete);
 		builder.setMessage(R.string.dialog_msg_delete);
@@ -636,7 +636,7 @@ public class MainActivity extends Activity {
 	private void showFileItemDetails(File file) {
 		FileDetailsView fileDetailsView = new FileDetailsView(this);
 		int type = FileUtilBean.getLocalFileType(file);
-		fileDetailsView.setIcon(FileUtilBean.getLocalFileIconbyType(type));
+		fileDetailsView.setIcon(FileUtilBean.getLocalFileIconByType(type));
 
 		fileDetailsView.setLocation(file.getAbsolutePath());
 
@@ -669,16 +669,16 @@ public class MainActivity extends Activity {
 		dialog.show();
 	}
 
-	private void showDriveItemDetails(Cursor cusor) {
+	private void showDriveItemDetails(Cursor cursor) {
 		DriveDetailsView details = new DriveDetailsView(this);
 
-		int type = cusor.getInt(26);
-		details.setIcon(FileUtilBean.getLocalFileIconbyType(type));
+		int type = cursor.getInt(26);
+		details.setIcon(FileUtilBean.getLocalFileIconByType(type));
 
-		details.setTitle(cusor.getString(1));
+		details.setTitle(cursor.getString(1));
 
 		// Same truncating size format as for local files. Column 18 holds the size in bytes.
-		long length = cusor.getLong(18);
+		long length = cursor.getLong(18);
 		if (length < 1024) {
 			details.setSize(length + "B");
 		} else if (length / 1024 < 1024) {
@@ -689,22 +689,22 @@ public class MainActivity extends Activity {
 
 		// Columns 10 and 11 are passed as millisecond timestamps, which is what
 		// getRelativeTimeSpanString expects, and are shown relative to now.
-		details.setCreatedDate(DateUtils.getRelativeTimeSpanString(cusor.getLong(10)));
-		details.setModifiedDate(DateUtils.getRelativeTimeSpanString(cusor.getLong(11)));
+		details.setCreatedDate(DateUtils.getRelativeTimeSpanString(cursor.getLong(10)));
+		details.setModifiedDate(DateUtils.getRelativeTimeSpanString(cursor.getLong(11)));
 
-		if (cusor.getInt(5) == 1) {
+		if (cursor.getInt(5) == 1) {
 			details.setStarred(R.string.btn_yes);
 		} else {
 			details.setStarred(R.string.btn_no);
 		}
 
-		if (cusor.getInt(9) == 1) {
+		if (cursor.getInt(9) == 1) {
 			details.setViewed(R.string.btn_yes);
 		} else {
 			details.setViewed(R.string.btn_no);
 		}
 
-		if (cusor.getInt(20) == 1) {
+		if (cursor.getInt(20) == 1) {
 			details.setEditable(R.string.btn_yes);
 		} else {
 			details.setEditable(R.string.btn_no);
@@ -739,7 +739,7 @@ public class MainActivity extends Activity {
 
 	}
 
-	private class OnMianListItemClickListener implements AdapterView.OnItemClickListener {
+	private class OnMainListItemClickListener implements AdapterView.OnItemClickListener {
 
 		@Override
 		public void onItemClick(AdapterView<?> listViewParent, View view, int position, long id) {
@@ -751,8 +751,8 @@ public class MainActivity extends Activity {
 					|| display_status_content == DisplayContent.Drive_Pic
 					|| display_status_content == DisplayContent.Drive_Shared
 					|| display_status_content == DisplayContent.Drive_Video) {
-				Cursor cusor = (Cursor) mainList.getItemAtPosition(position);
-				viewDriveItem(cusor);
+				Cursor cursor = (Cursor) mainList.getItemAtPosition(position);
+				viewDriveItem(cursor);
 			} else if (display_status_content == DisplayContent.Local_File) {
 				File file = (File) mainList.getItemAtPosition(position);
 				viewFileItem(file);
@@ -950,7 +950,7 @@ public class MainActivity extends Activity {
 
 	}
 
-	private class OncategoryMusicClicked implements View.OnClickListener {
+	private class OnCategoryMusicClicked implements View.OnClickListener {
 
 		@Override
 		public void onClick(View arg0) {
@@ -966,7 +966,7 @@ public class MainActivity extends Activity {
 
 	}
 
-	private class OncategoryVideoClicked implements View.OnClickListener {
+	private class OnCategoryVideoClicked implements View.OnClickListener {
 
 		@Override
 		public void onClick(View arg0) {
@@ -982,7 +982,7 @@ public class MainActivity extends Activity {
 
 	}
 
-	private class OncategoryPictureClicked implements View.OnClickListener {
+	private class OnCategoryPictureClicked implements View.OnClickListener {
 
 		@Override
 		public void onClick(View arg0) {
@@ -998,7 +998,7 @@ public class MainActivity extends Activity {
 
 	}
 
-	private class OncategoryDocumentClicked implements View.OnClickListener {
+	private class OnCategoryDocumentClicked implements View.OnClickListener {
 
 		@Override
 		public void onClick(View arg0) {
@@ -1014,7 +1014,7 @@ public class MainActivity extends Activity {
 
 	}
 
-	private class OncategoryOtherClicked implements View.OnClickListener {
+	private class OnCategoryOtherClicked implements View.OnClickListener {
 
 		@Override
 		public void onClick(View arg0) {
@@ -1261,17 +1261,17 @@ public class MainActivity extends Activity {
 			}
 		} else {
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-			Cursor cusor = (Cursor) mainList.getItemAtPosition(info.position);
+			Cursor cursor = (Cursor) mainList.getItemAtPosition(info.position);
 			if (item.getItemId() == R.id.menu_item_view) {
-				viewDriveItem(cusor);
+				viewDriveItem(cursor);
 			} else if (item.getItemId() == R.id.menu_item_details) {
-				showDriveItemDetails(cusor);
+				showDriveItemDetails(cursor);
 			} else if (item.getItemId() == R.id.menu_item_delete) {
-				deleteDriveItem(cusor);
+				deleteDriveItem(cursor);
 			} else if (item.getItemId() == R.id.menu_item_download) {
 				// Unlike a tap, this starts a download without checking isDownloading or whether
 				// the file was already downloaded.
-				String id = cusor.getString(0);
+				String id = cursor.getString(0);
 				download_id = id;
 				downloadFile(id);
 			} else {

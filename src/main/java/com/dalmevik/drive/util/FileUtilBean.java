@@ -276,7 +276,7 @@ public class FileUtilBean {
     /**
      * Codes 1, 5 and any unknown value all use icon_file.
      */
-    public static int getLocalFileIconbyType(int fx) {
+    public static int getLocalFileIconByType(int fx) {
         int resId = R.drawable.icon_file;
         if (fx == 1) {
             resId = R.drawable.icon_file;
@@ -296,7 +296,7 @@ public class FileUtilBean {
      * Returns "" for unknown suffixes. ".doc" maps to the Google Docs type, which checkFileType
      * classes as 1. ".pdf" maps to a type that checkFileType classes as 5.
      */
-    public static String getMinmeType(String fn) {
+    public static String getMimeType(String fn) {
         String mimeType = "";
         if (fn.endsWith(".amr")) {
             mimeType = "application/octet-stream";

@@ -3,7 +3,7 @@ package com.dalmevik.drive.data;
 import java.io.File;
 import java.io.FilenameFilter;
 
-public class LocaleFileFilter implements FilenameFilter{
+public class LocalFileFilter implements FilenameFilter{
 
 	private boolean acceptSystemFile(String filename)
 	{

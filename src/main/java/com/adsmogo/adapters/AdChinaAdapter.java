@@ -35,7 +35,7 @@ public class AdChinaAdapter extends AdsMogoAdapter implements AdListener {
 
 	@Override
 	public void handle() {
-		AdsMogoLayout adMogoLayout = (AdsMogoLayout) adMogoLayoutReference.get();
+		AdsMogoLayout adMogoLayout = adMogoLayoutReference.get();
 		if (adMogoLayout != null) {
 			activity = adMogoLayout.activityReference.get();
 			if (activity != null) {
@@ -110,7 +110,7 @@ public class AdChinaAdapter extends AdsMogoAdapter implements AdListener {
 
 	@Override
 	public void finish() {
-		AdsMogoLayout adlayout = (AdsMogoLayout) adMogoLayoutReference.get();
+		AdsMogoLayout adlayout = adMogoLayoutReference.get();
 		adlayout.removeView(adView);
 		Log.d(AdsMogoUtil.ADMOGO, "AdChina Finished");
 		if(adView!=null)

@@ -119,7 +119,7 @@ public class DriveJobsTest {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(notifications).size());
 
-		ImageButton refresh = (ImageButton) activity.findViewById(R.id.btn_refresh);
+		ImageButton refresh = activity.findViewById(R.id.btn_refresh);
 		assertEquals(R.drawable.icon_refresh, shadowOf(refresh.getDrawable()).getCreatedFromResId());
 		refresh.performClick();
 		refresh.performClick();

@@ -60,7 +60,7 @@ public class HomeScreenTest {
 		assertNotNull(activity.findViewById(R.id.btn_refresh));
 		ListView list = list(activity);
 		assertEquals(1, list.getHeaderViewsCount());
-		ViewGroup categories = (ViewGroup) activity.findViewById(R.id.category_buttons);
+		ViewGroup categories = activity.findViewById(R.id.category_buttons);
 		assertTrue(categories.getChildAt(categories.getChildCount() - 1) instanceof AdsMogoLayout);
 	}
 
@@ -148,7 +148,7 @@ public class HomeScreenTest {
 	@Test
 	public void adLayoutShowsABannerThroughAdChina() {
 		MainActivity activity = start();
-		ViewGroup categories = (ViewGroup) activity.findViewById(R.id.category_buttons);
+		ViewGroup categories = activity.findViewById(R.id.category_buttons);
 		AdsMogoLayout layout = (AdsMogoLayout) categories.getChildAt(categories.getChildCount() - 1);
 		assertEquals(View.VISIBLE, layout.getVisibility());
 		assertEquals(1, layout.getChildCount());

@@ -144,7 +144,7 @@ public final class Host {
 	}
 
 	public static ListView list(android.app.Activity activity) {
-		return (ListView) activity.findViewById(R.id.listView1);
+		return activity.findViewById(R.id.listView1);
 	}
 
 	/** A context menu item for the list row at position, as a long press would give it. */

@@ -45,13 +45,13 @@ public class AccountsActivity extends Activity {
 		}
 		adapter = new ArrayAdapter<String>(this, R.layout.simple_list_item,
 				accounts);
-		list = (ListView) findViewById(R.id.list_account);
+		list = findViewById(R.id.list_account);
 		list.setAdapter(adapter);
 		list.setItemsCanFocus(true);
 		list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new OnListItemClicked());
-		btn_addaccount = (Button) findViewById(R.id.btn_addaccount);
+		btn_addaccount = findViewById(R.id.btn_addaccount);
 		btn_addaccount.setOnClickListener(new OnAddAccountBtnClicked());
 		// Pre-check the currently stored account
 		for (int i = 0; i < accounts.length; i++) {

@@ -28,14 +28,14 @@ public class DriveDetailsView extends LinearLayout {
 
 		inflate(context, R.layout.dialog_drive_details, this);
 		
-		icon = (ImageView) findViewById(R.id.dialog_icon);
-		title = (TextView) findViewById(R.id.dialog_title);
-		size = (TextView) findViewById(R.id.dialog_text_size);
-		createdDate = (TextView) findViewById(R.id.dialog_text_createdDate);
-		starred = (TextView) findViewById(R.id.dialog_text_starred);
-		viewed = (TextView) findViewById(R.id.dialog_text_viewed);
-		modifiedDate = (TextView) findViewById(R.id.dialog_text_modifiedDate);
-		editable = (TextView) findViewById(R.id.dialog_text_editable);
+		icon = findViewById(R.id.dialog_icon);
+		title = findViewById(R.id.dialog_title);
+		size = findViewById(R.id.dialog_text_size);
+		createdDate = findViewById(R.id.dialog_text_createdDate);
+		starred = findViewById(R.id.dialog_text_starred);
+		viewed = findViewById(R.id.dialog_text_viewed);
+		modifiedDate = findViewById(R.id.dialog_text_modifiedDate);
+		editable = findViewById(R.id.dialog_text_editable);
 	
 	}
 	

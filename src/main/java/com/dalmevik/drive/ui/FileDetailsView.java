@@ -23,11 +23,11 @@ public class FileDetailsView extends LinearLayout {
 
 		inflate(context, R.layout.dialog_file_details, this);
 		
-		icon = (ImageView) findViewById(R.id.dialog_icon);
-		location = (TextView) findViewById(R.id.dialog_text_location);
-		size = (TextView) findViewById(R.id.dialog_text_size);
-		readable = (TextView) findViewById(R.id.dialog_text_readable);
-		title = (TextView) findViewById(R.id.dialog_title);
+		icon = findViewById(R.id.dialog_icon);
+		location = findViewById(R.id.dialog_text_location);
+		size = findViewById(R.id.dialog_text_size);
+		readable = findViewById(R.id.dialog_text_readable);
+		title = findViewById(R.id.dialog_title);
 	
 	}
 	

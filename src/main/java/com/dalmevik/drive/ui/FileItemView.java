@@ -23,10 +23,10 @@ public class FileItemView extends LinearLayout {
 		super(context);
 		this.context = context;
 		inflate(context, R.layout.file_list_item, this);
-		icon = (ImageView) findViewById(R.id.file_item_image);
-		title = (TextView) findViewById(R.id.file_item_title);
-		time = (TextView) findViewById(R.id.file_item_time);
-		status = (ImageView) findViewById(R.id.file_item_status);
+		icon = findViewById(R.id.file_item_image);
+		title = findViewById(R.id.file_item_title);
+		time = findViewById(R.id.file_item_time);
+		status = findViewById(R.id.file_item_status);
 	}
 
 	/**

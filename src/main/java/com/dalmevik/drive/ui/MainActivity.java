@@ -159,53 +159,53 @@ public class MainActivity extends Activity {
 		driveAdapter = new DriveAdapter(this);
 
 		// Initial resources
-		mainList = (ListView) findViewById(R.id.listView1);
+		mainList = findViewById(R.id.listView1);
 		mainList.setOnItemClickListener(new OnMainListItemClickListener());
 		registerForContextMenu(mainList);
 
-		btn_category = (LinearLayout) findViewById(R.id.category_buttons);
-		btn_refresh = (ImageButton) findViewById(R.id.btn_refresh);
+		btn_category = findViewById(R.id.category_buttons);
+		btn_refresh = findViewById(R.id.btn_refresh);
 		btn_refresh.setOnClickListener(new OnRefreshBtnClickListener());
 
 		// Tab
-		tab_home = (LinearLayout) findViewById(R.id.tab_home);
+		tab_home = findViewById(R.id.tab_home);
 		tab_home.setOnClickListener(new OnTabHomeClicked());
-		tab_drive = (LinearLayout) findViewById(R.id.tab_all);
+		tab_drive = findViewById(R.id.tab_all);
 		tab_drive.setOnClickListener(new OnTabDriveClicked());
-		tab_shared = (LinearLayout) findViewById(R.id.tab_shared);
+		tab_shared = findViewById(R.id.tab_shared);
 		tab_shared.setOnClickListener(new OnTabSharedClicked());
-		tab_local = (LinearLayout) findViewById(R.id.tab_local);
+		tab_local = findViewById(R.id.tab_local);
 		tab_local.setOnClickListener(new OnTabLocalClicked());
-		tab_home_image = (ImageView) findViewById(R.id.tab_home_image);
-		tab_drive_image = (ImageView) findViewById(R.id.tab_all_image);
-		tab_shared_image = (ImageView) findViewById(R.id.tab_shared_image);
-		tab_local_image = (ImageView) findViewById(R.id.tab_local_image);
+		tab_home_image = findViewById(R.id.tab_home_image);
+		tab_drive_image = findViewById(R.id.tab_all_image);
+		tab_shared_image = findViewById(R.id.tab_shared_image);
+		tab_local_image = findViewById(R.id.tab_local_image);
 
 		// Category
-		category_music = (LinearLayout) findViewById(R.id.category_music);
+		category_music = findViewById(R.id.category_music);
 		category_music.setOnClickListener(new OnCategoryMusicClicked());
-		category_video = (LinearLayout) findViewById(R.id.category_video);
+		category_video = findViewById(R.id.category_video);
 		category_video.setOnClickListener(new OnCategoryVideoClicked());
-		category_picture = (LinearLayout) findViewById(R.id.category_picture);
+		category_picture = findViewById(R.id.category_picture);
 		category_picture.setOnClickListener(new OnCategoryPictureClicked());
-		category_document = (LinearLayout) findViewById(R.id.category_document);
+		category_document = findViewById(R.id.category_document);
 		category_document.setOnClickListener(new OnCategoryDocumentClicked());
-		category_other = (LinearLayout) findViewById(R.id.category_other);
+		category_other = findViewById(R.id.category_other);
 		category_other.setOnClickListener(new OnCategoryOtherClicked());
 
 		// Setting
-		category_account = (LinearLayout) findViewById(R.id.category_accounts);
+		category_account = findViewById(R.id.category_accounts);
 		category_account.setOnClickListener(new OnCategoryAccountClicked());
-		category_more = (LinearLayout) findViewById(R.id.category_more);
+		category_more = findViewById(R.id.category_more);
 		category_more.setOnClickListener(new OnCategoryMoreClicked());
-		category_version = (LinearLayout) findViewById(R.id.category_version);
+		category_version = findViewById(R.id.category_version);
 		category_version.setOnClickListener(new OnCategoryVersionClicked());
 
-		category_music_count = (TextView) findViewById(R.id.category_music_count);
-		category_video_count = (TextView) findViewById(R.id.category_video_count);
-		category_picture_count = (TextView) findViewById(R.id.category_picture_count);
-		category_document_count = (TextView) findViewById(R.id.category_document_count);
-		category_other_count = (TextView) findViewById(R.id.category_other_count);
+		category_music_count = findViewById(R.id.category_music_count);
+		category_video_count = findViewById(R.id.category_video_count);
+		category_picture_count = findViewById(R.id.category_picture_count);
+		category_document_count = findViewById(R.id.category_document_count);
+		category_other_count = findViewById(R.id.category_other_count);
 
 		display_status_view = DisplayView.Home;
 		display_status_content = -1;

@@ -58,10 +58,9 @@ public class DeleteFileService extends IntentService{
 	
 	private void deleteFileAndFolder(Cursor cursor,DriveManager service) throws IOException
 	{
-		String fileId=cursor.getString(0);
+		String fileId=cursor.getString(FileUtilBean.Id);
 		
-		// column 26 is FileType, 0 means folder
-		if(cursor.getInt(26)==0)
+		if(cursor.getInt(FileUtilBean.FileType)==Constants.FileType.Folder)
 		{
 			String selection="Parents LIKE '%"+fileId+"%'";
 			Cursor children=getContentResolver().query(Constants.URI_Files, FileUtilBean.projection, selection, null, null);

@@ -82,9 +82,9 @@ public class DownLoadFileService extends IntentService {
 	
 	private void downloadFileAndFolder(Cursor cursor,String basePath,DriveManager service) throws IOException, JSONException
 	{	
-		int fileType=cursor.getInt(26);
-		String title=cursor.getString(1);
-		String fileId=cursor.getString(0);
+		int fileType=cursor.getInt(FileUtilBean.FileType);
+		String title=cursor.getString(FileUtilBean.Title);
+		String fileId=cursor.getString(FileUtilBean.Id);
 		
 		String path;
 				
@@ -107,8 +107,7 @@ public class DownLoadFileService extends IntentService {
 		if(!basePath.endsWith("/"))
 			basePath=basePath+"/";
 		
-		// 0 means folder
-		if(fileType==0)
+		if(fileType==Constants.FileType.Folder)
 		{
 			path=basePath+title;
 			checkInsideStorageRoot(path);
@@ -124,8 +123,8 @@ public class DownLoadFileService extends IntentService {
 		}
 		else
 		{	
-			String downloadUrl=cursor.getString(4);
-			String extension=cursor.getString(21);
+			String downloadUrl=cursor.getString(FileUtilBean.DownLoadUrl);
+			String extension=cursor.getString(FileUtilBean.FileExtension);
 			String path1=DownLoadedFileUtilBean.getDownloadedFilePath(this, fileId);
 			String savePath;
 			
@@ -143,7 +142,7 @@ public class DownLoadFileService extends IntentService {
 				savePath=path1;
 			}
 			
-			downloadFile(downloadUrl,savePath,service, cursor.getInt(18));
+			downloadFile(downloadUrl,savePath,service, cursor.getInt(FileUtilBean.FileSize));
 			
 			if("".equals(path1))
 			{
@@ -203,7 +202,7 @@ public class DownLoadFileService extends IntentService {
 
 	private Cursor getParent(Cursor cursor) throws JSONException
 	{
-		String parentstr=cursor.getString(16);
+		String parentstr=cursor.getString(FileUtilBean.Parents);
 		JSONArray parents=new JSONArray(parentstr);
 		Cursor cursor1 = null;
 		
@@ -237,7 +236,7 @@ public class DownLoadFileService extends IntentService {
 			if(parent!=null&&parent.moveToNext())
 			{
 				
-				path=parent.getString(1)+"/"+path;
+				path=parent.getString(FileUtilBean.Title)+"/"+path;
 				
 			}
 			else

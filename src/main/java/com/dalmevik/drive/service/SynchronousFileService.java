@@ -79,7 +79,7 @@ public class SynchronousFileService extends IntentService {
 			
 			int type=FileUtilBean.checkFileType(newRow,file);
 			
-			if(newRow.getAsInteger("isOwner")==1&&newRow.getAsInteger("Labels_Hidden")==0&&newRow.getAsInteger("Labels_Trashed")==0)
+			if(newRow.getAsInteger("isOwner")==Constants.Bool.True&&newRow.getAsInteger("Labels_Hidden")==Constants.Bool.False&&newRow.getAsInteger("Labels_Trashed")==Constants.Bool.False)
 			{
 				fileNum[type]++;
 			}			
@@ -88,12 +88,12 @@ public class SynchronousFileService extends IntentService {
 		}
 		
 		SharedPreferences.Editor editor=PreferenceUtil.getEditor(this);
-		editor.putString("Num_Folder", Integer.toString(fileNum[0]));
-		editor.putString("Num_Audio", Integer.toString(fileNum[3]));
-		editor.putString("Num_Doc", Integer.toString(fileNum[1]));
-		editor.putString("Num_Image", Integer.toString(fileNum[2]));
-		editor.putString("Num_Other", Integer.toString(fileNum[5]));
-		editor.putString("Num_Video", Integer.toString(fileNum[4]));
+		editor.putString("Num_Folder", Integer.toString(fileNum[Constants.FileType.Folder]));
+		editor.putString("Num_Audio", Integer.toString(fileNum[Constants.FileType.File_Audio]));
+		editor.putString("Num_Doc", Integer.toString(fileNum[Constants.FileType.File_Doc]));
+		editor.putString("Num_Image", Integer.toString(fileNum[Constants.FileType.File_Image]));
+		editor.putString("Num_Other", Integer.toString(fileNum[Constants.FileType.File_Other]));
+		editor.putString("Num_Video", Integer.toString(fileNum[Constants.FileType.File_Video]));
 		editor.commit();
 		
 		NotificationUtil.notifySynchronousComplete(this);

@@ -9,6 +9,7 @@ import android.widget.CursorAdapter;
 
 import com.dalmevik.drive.util.Constants.Bool;
 import com.dalmevik.drive.util.DownLoadedFileUtilBean;
+import com.dalmevik.drive.util.FileUtilBean;
 
 /**
  * Binds rows of a Files cursor to FileItemView rows. It starts with no cursor, so the list stays
@@ -29,12 +30,11 @@ public class DriveAdapter extends CursorAdapter {
 	@Override
 	public void bindView(View view, Context context, Cursor cursor) {
 		FileItemView item = (FileItemView) view;
-		// Column indexes: 0 id, 1 title, 11 modified date, 26 file type
-		item.setTitle(cursor.getString(1));
+		item.setTitle(cursor.getString(FileUtilBean.Title));
 		item.setTime(DateUtils.getRelativeTimeSpanString(cursor
-				.getLong(11)));
-		item.setIcon(cursor.getInt(26));
-		String id = cursor.getString(0);
+				.getLong(FileUtilBean.ModifiedDate)));
+		item.setIcon(cursor.getInt(FileUtilBean.FileType));
+		String id = cursor.getString(FileUtilBean.Id);
 		String path = DownLoadedFileUtilBean.getDownloadedFilePath(context, id);
 		// A stored path whose file is gone has its downloaded row removed. An empty path means no
 		// row existed, so no delete is issued.

@@ -425,7 +425,7 @@ public class MainActivity extends Activity {
 	private void invalidateToken() {
 		AccountManager accountManager = AccountManager.get(this);
 		accountManager.invalidateAuthToken("com.google", PreferenceUtil.getTokenFromStore(this));
-		SharedPreferences settings = getSharedPreferences("maxdrive", 0);
+		SharedPreferences settings = getSharedPreferences("maxdrive", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.remove("auth_token");
 		editor.commit();
@@ -502,12 +502,9 @@ public class MainActivity extends Activity {
 	}
 
 	private void viewDriveItem(Cursor cursor) {
-		// Column indexes follow the order of FileUtilBean.projection, so reordering that
-		// projection breaks this method and showDriveItemDetails. Column 26 is the file type,
-		// where 0 means a folder; column 0 is the id; column 2 is passed as the MIME type.
-		int filetype = cursor.getInt(26);
-		String id = cursor.getString(0);
-		if (filetype == 0) {
+		int filetype = cursor.getInt(FileUtilBean.FileType);
+		String id = cursor.getString(FileUtilBean.Id);
+		if (filetype == Constants.FileType.Folder) {
 			displayStack.push(id);
 			// Children are the rows whose Parents text contains the folder id anywhere. The id is
 			// pushed first so that onBackPressed knows a folder is open.
@@ -516,7 +513,7 @@ public class MainActivity extends Activity {
 		} else {
 			String path = DownLoadedFileUtilBean.getDownloadedFilePath(this, id);
 			if (path != null && !"".equals(path)) {
-				viewFile(cursor.getString(2), path);
+				viewFile(cursor.getString(FileUtilBean.MimeType), path);
 			} else {
 				// Only one download may start from a tap at a time. The id is kept in download_id
 				// because the dialog's button handler reads it later.
@@ -605,7 +602,7 @@ public class MainActivity extends Activity {
 	private void deleteDriveItem(final Cursor cursor) {
 		// The id is read when the dialog opens, because the list may move the cursor before the
 		// user confirms.
-		final String id = cursor.getString(0);
+		final String id = cursor.getString(FileUtilBean.Id);
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.dialog_title_delete);
 		builder.setMessage(R.string.dialog_msg_delete);
@@ -672,13 +669,13 @@ public class MainActivity extends Activity {
 	private void showDriveItemDetails(Cursor cursor) {
 		DriveDetailsView details = new DriveDetailsView(this);
 
-		int type = cursor.getInt(26);
+		int type = cursor.getInt(FileUtilBean.FileType);
 		details.setIcon(FileUtilBean.getLocalFileIconByType(type));
 
-		details.setTitle(cursor.getString(1));
+		details.setTitle(cursor.getString(FileUtilBean.Title));
 
-		// Same truncating size format as for local files. Column 18 holds the size in bytes.
-		long length = cursor.getLong(18);
+		// Same truncating size format as for local files.
+		long length = cursor.getLong(FileUtilBean.FileSize);
 		if (length < 1024) {
 			details.setSize(length + "B");
 		} else if (length / 1024 < 1024) {
@@ -687,24 +684,24 @@ public class MainActivity extends Activity {
 			details.setSize((length / (1024 * 1024)) + "MB");
 		}
 
-		// Columns 10 and 11 are passed as millisecond timestamps, which is what
-		// getRelativeTimeSpanString expects, and are shown relative to now.
-		details.setCreatedDate(DateUtils.getRelativeTimeSpanString(cursor.getLong(10)));
-		details.setModifiedDate(DateUtils.getRelativeTimeSpanString(cursor.getLong(11)));
+		// The dates are millisecond timestamps, which is what getRelativeTimeSpanString expects,
+		// and are shown relative to now.
+		details.setCreatedDate(DateUtils.getRelativeTimeSpanString(cursor.getLong(FileUtilBean.CreatedDate)));
+		details.setModifiedDate(DateUtils.getRelativeTimeSpanString(cursor.getLong(FileUtilBean.ModifiedDate)));
 
-		if (cursor.getInt(5) == 1) {
+		if (cursor.getInt(FileUtilBean.Labels_Starred) == Constants.Bool.True) {
 			details.setStarred(R.string.btn_yes);
 		} else {
 			details.setStarred(R.string.btn_no);
 		}
 
-		if (cursor.getInt(9) == 1) {
+		if (cursor.getInt(FileUtilBean.Labels_Viewed) == Constants.Bool.True) {
 			details.setViewed(R.string.btn_yes);
 		} else {
 			details.setViewed(R.string.btn_no);
 		}
 
-		if (cursor.getInt(20) == 1) {
+		if (cursor.getInt(FileUtilBean.Editable) == Constants.Bool.True) {
 			details.setEditable(R.string.btn_yes);
 		} else {
 			details.setEditable(R.string.btn_no);
@@ -915,7 +912,7 @@ public class MainActivity extends Activity {
 			setSelectedTab(2);
 			display_status_content = DisplayContent.Drive;
 			mainList.setAdapter(driveAdapter);
-			queryHandler.startQuery(0, null, Constants.URI_Files, FileUtilBean.projection,
+			queryHandler.startQuery(DisplayContent.Drive, null, Constants.URI_Files, FileUtilBean.projection,
 					"isRoot = 1 and Labels_Hidden = 0 and Labels_Trashed = 0 and isOwner = 1", null, "FileType ASC");
 		}
 
@@ -1271,7 +1268,7 @@ public class MainActivity extends Activity {
 			} else if (item.getItemId() == R.id.menu_item_download) {
 				// Unlike a tap, this starts a download without checking isDownloading or whether
 				// the file was already downloaded.
-				String id = cursor.getString(0);
+				String id = cursor.getString(FileUtilBean.Id);
 				download_id = id;
 				downloadFile(id);
 			} else {

@@ -61,7 +61,7 @@ public class DownLoadedFileUtilBean {
 			
 			Cursor cursor = context.getContentResolver().query(Constants.URI_Files, FileUtilBean.projection, selection, null, null);
 			if(cursor.moveToFirst()){
-				id = cursor.getString(0);
+				id = cursor.getString(FileUtilBean.Id);
 			}
 			cursor.close();
 		}
@@ -71,7 +71,7 @@ public class DownLoadedFileUtilBean {
 			
 			Cursor cursor = context.getContentResolver().query(Constants.URI_DownloadedFile, Projection, selection, null, null);
 			if(cursor.moveToFirst()){
-				id = cursor.getString(0);
+				id = cursor.getString(Id);
 			}
 			cursor.close();
 		}

@@ -102,33 +102,33 @@ public class FileUtilBean {
 
         // Flags are stored as 1/0 so the selection strings can compare with "= 0" and "= 1".
         if (f.getLabels().getStarred()) {
-            data.put("Labels_Starred", 1);
+            data.put("Labels_Starred", Constants.Bool.True);
         } else {
-            data.put("Labels_Starred", 0);
+            data.put("Labels_Starred", Constants.Bool.False);
         }
 
         if (f.getLabels().getHidden()) {
-            data.put("Labels_Hidden", 1);
+            data.put("Labels_Hidden", Constants.Bool.True);
         } else {
-            data.put("Labels_Hidden", 0);
+            data.put("Labels_Hidden", Constants.Bool.False);
         }
 
         if (f.getLabels().getTrashed()) {
-            data.put("Labels_Trashed", 1);
+            data.put("Labels_Trashed", Constants.Bool.True);
         } else {
-            data.put("Labels_Trashed", 0);
+            data.put("Labels_Trashed", Constants.Bool.False);
         }
 
         if (f.getLabels().getRestricted()) {
-            data.put("Labels_Restricted", 1);
+            data.put("Labels_Restricted", Constants.Bool.True);
         } else {
-            data.put("Labels_Restricted", 0);
+            data.put("Labels_Restricted", Constants.Bool.False);
         }
 
         if (f.getLabels().getViewed()) {
-            data.put("Labels_Viewed", 1);
+            data.put("Labels_Viewed", Constants.Bool.True);
         } else {
-            data.put("Labels_Viewed", 0);
+            data.put("Labels_Viewed", Constants.Bool.False);
         }
 
         // A missing date leaves the column unset rather than storing 0.
@@ -152,12 +152,12 @@ public class FileUtilBean {
         // Owners get the download URL and everyone else gets the alternate link, both in
         // DownLoadUrl. isOwner decides whether a row matches selection_drive or selection_shared.
         if ("owner".equalsIgnoreCase(permission.getRole())) {
-            data.put("isOwner", 1);
+            data.put("isOwner", Constants.Bool.True);
             if (f.getDownloadUrl() != null) {
                 data.put("DownLoadUrl", f.getDownloadUrl());
             }
         } else {
-            data.put("isOwner", 0);
+            data.put("isOwner", Constants.Bool.False);
             if (f.getAlternateLink() != null) {
                 data.put("DownLoadUrl", f.getAlternateLink());
             }
@@ -173,13 +173,13 @@ public class FileUtilBean {
                 isRoot = isRoot || parents.get(idx).getIsRoot();
             }
             if (isRoot) {
-                data.put("isRoot", 1);
+                data.put("isRoot", Constants.Bool.True);
             } else {
-                data.put("isRoot", 0);
+                data.put("isRoot", Constants.Bool.False);
             }
 
         } else {
-            data.put("isRoot", 0);
+            data.put("isRoot", Constants.Bool.False);
         }
         // Parent ids are stored as JSON array text, e.g. ["a","b"]. Null parents become "[]".
         JSONArray parent_array = new JSONArray();
@@ -213,31 +213,31 @@ public class FileUtilBean {
 
     // File types: 0 folder, 1 document, 2 picture, 3 music, 4 video, 5 other
     public static int checkFileType(ContentValues data, File f) {
-        int fx;
+        int fileType;
 
         if ("application/vnd.google-apps.folder".equalsIgnoreCase(f.getMimeType())) {
-            fx = 0;
+            fileType = Constants.FileType.Folder;
         } else if ("application/vnd.google-apps.document".equalsIgnoreCase(f.getMimeType())) {
-            fx = 1;
+            fileType = Constants.FileType.File_Doc;
         } else if ("text/plain".equalsIgnoreCase(f.getMimeType())) {
-            fx = 1;
+            fileType = Constants.FileType.File_Doc;
         } else if ("image/png".equalsIgnoreCase(f.getMimeType())) {
-            fx = 2;
+            fileType = Constants.FileType.File_Image;
         } else if ("image/jpeg".equalsIgnoreCase(f.getMimeType())) {
-            fx = 2;
+            fileType = Constants.FileType.File_Image;
         } else if ("audio/mpeg".equalsIgnoreCase(f.getMimeType())) {
-            fx = 3;
+            fileType = Constants.FileType.File_Audio;
         } else if ("application/octet-stream".equalsIgnoreCase(f.getMimeType())) {
-            fx = 3;
+            fileType = Constants.FileType.File_Audio;
         } else if ("video/mp4".equalsIgnoreCase(f.getMimeType())) {
-            fx = 4;
+            fileType = Constants.FileType.File_Video;
         } else if ("video/3gpp".equalsIgnoreCase(f.getMimeType())) {
-            fx = 4;
+            fileType = Constants.FileType.File_Video;
         } else {
-            fx = 5;
+            fileType = Constants.FileType.File_Other;
         }
-        data.put("FileType", fx);
-        return fx;
+        data.put("FileType", fileType);
+        return fileType;
     }
 
     /**
@@ -245,48 +245,48 @@ public class FileUtilBean {
      * folder named "x.mp3" is 0. Suffixes are case-sensitive, so "A.JPG" gives 5.
      */
     public static int getLocalFileType(java.io.File f) {
-        int fx;
+        int fileType;
         String fn = f.getName();
         if (f.isDirectory()) {
-            fx = 0;
+            fileType = Constants.FileType.Folder;
         } else if (fn.endsWith(".png")) {
-            fx = 2;
+            fileType = Constants.FileType.File_Image;
         } else if (fn.endsWith(".jpg")) {
-            fx = 2;
+            fileType = Constants.FileType.File_Image;
         } else if (fn.endsWith(".mp3")) {
-            fx = 3;
+            fileType = Constants.FileType.File_Audio;
         } else if (fn.endsWith(".wma")) {
-            fx = 3;
+            fileType = Constants.FileType.File_Audio;
         } else if (fn.endsWith(".wav")) {
-            fx = 3;
+            fileType = Constants.FileType.File_Audio;
         } else if (fn.endsWith(".doc")) {
-            fx = 1;
+            fileType = Constants.FileType.File_Doc;
         } else if (fn.endsWith(".txt")) {
-            fx = 1;
+            fileType = Constants.FileType.File_Doc;
         } else if (fn.endsWith(".mp4")) {
-            fx = 4;
+            fileType = Constants.FileType.File_Video;
         } else if (fn.endsWith(".3gp")) {
-            fx = 4;
+            fileType = Constants.FileType.File_Video;
         } else {
-            fx = 5;
+            fileType = Constants.FileType.File_Other;
         }
-        return fx;
+        return fileType;
     }
 
     /**
      * Codes 1, 5 and any unknown value all use icon_file.
      */
-    public static int getLocalFileIconByType(int fx) {
+    public static int getLocalFileIconByType(int fileType) {
         int resId = R.drawable.icon_file;
-        if (fx == 1) {
+        if (fileType == Constants.FileType.File_Doc) {
             resId = R.drawable.icon_file;
-        } else if (fx == 3) {
+        } else if (fileType == Constants.FileType.File_Audio) {
             resId = R.drawable.icon_muisc;
-        } else if (fx == 2) {
+        } else if (fileType == Constants.FileType.File_Image) {
             resId = R.drawable.icon_image;
-        } else if (fx == 4) {
+        } else if (fileType == Constants.FileType.File_Video) {
             resId = R.drawable.icon_video;
-        } else if (fx == 0) {
+        } else if (fileType == Constants.FileType.Folder) {
             resId = R.drawable.icon_folder;
         }
         return resId;

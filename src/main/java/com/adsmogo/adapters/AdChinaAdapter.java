@@ -113,10 +113,7 @@ public class AdChinaAdapter extends AdsMogoAdapter implements AdListener {
 		AdsMogoLayout adlayout = adMogoLayoutReference.get();
 		adlayout.removeView(adView);
 		Log.d(AdsMogoUtil.ADMOGO, "AdChina Finished");
-		if(adView!=null)
-		{		
-			adView=null;
-		}
+		adView=null;
 		// With the listener cleared, any callback that arrives after finish makes sendResult
 		// return without reporting.
 		adsMogoCoreListener=null;

@@ -185,9 +185,7 @@ public class DownLoadFileService extends IntentService {
 	private String getTokenFromStore()
 	{
 		SharedPreferences sharedPreferences=getSharedPreferences("maxdrive", Context.MODE_PRIVATE);
-		String auth_token=sharedPreferences.getString("auth_token", "");
-		
-		return auth_token;
+		return sharedPreferences.getString("auth_token", "");
 	}
 
 	private static void checkInsideStorageRoot(String path) throws IOException
@@ -218,8 +216,7 @@ public class DownLoadFileService extends IntentService {
 	{
 		String selection="Parents LIKE '%"+fileId+"%'";
 		
-		Cursor cursor1=getContentResolver().query(Constants.URI_Files, FileUtilBean.projection, selection, null, null);		
-		return cursor1;
+		return getContentResolver().query(Constants.URI_Files, FileUtilBean.projection, selection, null, null);
 	}
 	
 	private String getFullPath(Cursor cursor) throws JSONException

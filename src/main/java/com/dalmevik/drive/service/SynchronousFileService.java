@@ -105,8 +105,6 @@ public class SynchronousFileService extends IntentService {
 	private String getTokenFromStore()
 	{
 		SharedPreferences sharedPreferences=getSharedPreferences("maxdrive", Context.MODE_PRIVATE);
-		String auth_token=sharedPreferences.getString("auth_token", "");
-		
-		return auth_token;
+		return sharedPreferences.getString("auth_token", "");
 	}
 }

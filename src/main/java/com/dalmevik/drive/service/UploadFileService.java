@@ -65,9 +65,7 @@ public class UploadFileService extends IntentService{
 	private String getTokenFromStore()
 	{
 		SharedPreferences sharedPreferences=getSharedPreferences("maxdrive", Context.MODE_PRIVATE);
-		String auth_token=sharedPreferences.getString("auth_token", "");
-		
-		return auth_token;
+		return sharedPreferences.getString("auth_token", "");
 	}
 	
 	private void updateFileAndDirectory(File file,String parent,DriveManager service) throws IOException

@@ -49,7 +49,6 @@ public class AccountsActivity extends Activity {
 		list.setAdapter(adapter);
 		list.setItemsCanFocus(true);
 		list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		list.setAdapter(adapter);
 		list.setOnItemClickListener(new OnListItemClicked());
 		btn_addaccount = findViewById(R.id.btn_addaccount);
 		btn_addaccount.setOnClickListener(new OnAddAccountBtnClicked());

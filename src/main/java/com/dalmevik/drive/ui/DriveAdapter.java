@@ -23,8 +23,7 @@ public class DriveAdapter extends CursorAdapter {
 
 	@Override
 	public View newView(Context context, Cursor cursor, ViewGroup parent) {
-		FileItemView view = new FileItemView(context);
-		return view;
+		return new FileItemView(context);
 	}
 
 	@Override

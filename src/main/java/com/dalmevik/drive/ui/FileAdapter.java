@@ -72,14 +72,12 @@ public class FileAdapter extends BaseAdapter {
 	}
 
 	protected View newView(Context context, ViewGroup parent) {
-		FileItemView view = new FileItemView(context);
-		return view;
+		return new FileItemView(context);
 	}
 
 	protected void bindView(View view, Context context, File file) {
 		FileItemView item = (FileItemView) view;
-		String name = file.getName();
-		item.setTitle(name);
+		item.setTitle(file.getName());
 		item.setIcon(FileUtilBean.getLocalFileType(file));
 		String id = DownLoadedFileUtilBean.isUploadedToDrive(context, file);
 		if (id != null) {

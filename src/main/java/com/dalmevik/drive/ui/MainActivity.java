@@ -303,8 +303,7 @@ public class MainActivity extends Activity {
 			this.startService(intent);
 
 			Animation anim = AnimationUtils.loadAnimation(this, R.anim.refresh);
-			LinearInterpolator lir = new LinearInterpolator();
-			anim.setInterpolator(lir);
+			anim.setInterpolator(new LinearInterpolator());
 
 			btn_refresh.setImageResource(R.drawable.icon_refresh_2);
 			btn_refresh.startAnimation(anim);
@@ -575,7 +574,7 @@ public class MainActivity extends Activity {
 				deleteFileAndDirectory(files[i]);
 			}
 			dir.delete();
-		} else {// 文件
+		} else {// a file
 			dir.delete();
 			localAdapter.notifyDataSetChanged();
 		}

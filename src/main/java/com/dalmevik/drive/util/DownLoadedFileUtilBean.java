@@ -85,9 +85,7 @@ public class DownLoadedFileUtilBean {
 	{
 		String where = FilesTable.Id+" = '"+id+"'"; 
 		
-		int count = context.getContentResolver().delete(Constants.URI_DownloadedFile, where, null);
-		
-		return count;
+		return context.getContentResolver().delete(Constants.URI_DownloadedFile, where, null);
 	}	
 	
 	public static boolean isFileExists( String pathName )

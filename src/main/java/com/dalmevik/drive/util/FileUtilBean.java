@@ -333,10 +333,10 @@ public class FileUtilBean {
         if (Environment.getExternalStorageState().     
             equals(Environment.MEDIA_MOUNTED)) {    
               
-            //如果外部储存可用   
+            // external storage is available   
             SDCardRoot = Environment.getExternalStorageDirectory().getPath();   
           
-        } else { //如果外部储存不可用   
+        } else { // external storage is not available   
             SDCardRoot = Environment.getDataDirectory().getPath();   
         }
         return SDCardRoot;

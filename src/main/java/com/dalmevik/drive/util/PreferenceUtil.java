@@ -11,7 +11,7 @@ import android.content.SharedPreferences.Editor;
 public class PreferenceUtil {
 
     public static SharedPreferences getSharedPreferences(Context context) {
-        return context.getSharedPreferences("maxdrive",context.MODE_PRIVATE);
+        return context.getSharedPreferences("maxdrive",Context.MODE_PRIVATE);
     }
 
     public static Editor getEditor(Context context) {

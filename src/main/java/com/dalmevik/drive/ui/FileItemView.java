@@ -49,16 +49,16 @@ public class FileItemView extends LinearLayout {
 	 * Maps status codes to icons: 1 (Bool.True) to btn_star_d, 2 to btn_star_c, 0 (Bool.False) to
 	 * btn_star_s. Any other value, such as -1, sets resource 0, which removes the background.
 	 */
-	public void setStatus(int resid) {
-		if(resid == Bool.True)
+	public void setStatus(int statusCode) {
+		if(statusCode == Bool.True)
 		{
 			this.status.setBackgroundResource(R.drawable.btn_star_d);
 		}
-		else if(resid == 2)
+		else if(statusCode == 2)
 		{
 			this.status.setBackgroundResource(R.drawable.btn_star_c);
 		}
-		else if(resid == Bool.False)
+		else if(statusCode == Bool.False)
 		{
 			this.status.setBackgroundResource(R.drawable.btn_star_s);
 		}

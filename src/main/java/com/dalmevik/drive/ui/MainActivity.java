@@ -406,13 +406,13 @@ public class MainActivity extends Activity {
 	 * manager show its own prompt if needed, and the callback comes back on the main thread
 	 * because no handler is given.
 	 */
-	private void refreshToken(Account accountName) {
-		if (accountName == null) {
+	private void refreshToken(Account account) {
+		if (account == null) {
 			Intent intent = new Intent(this, AccountsActivity.class);
 			startActivity(intent);
 		} else {
 			AccountManager accountManager = AccountManager.get(this);
-			accountManager.getAuthToken(accountName, "oauth2:https://www.googleapis.com/auth/drive", null, this,
+			accountManager.getAuthToken(account, "oauth2:https://www.googleapis.com/auth/drive", null, this,
 					new RefreshTokenCallBack(), null);
 		}
 	}
